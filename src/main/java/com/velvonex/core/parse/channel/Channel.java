@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.velvonex.base.bean.LoginInfo;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.Role;
-import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.bean.User;
 import com.velvonex.core.ad.JhAdInitListener;
 import com.velvonex.core.ad.JhRewardVideoAdListener;
 import com.velvonex.core.agreement.AgreementAction;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class Channel {
     protected Context mContext;
-    protected UserInfo mUserInfo;
+    protected User mUserInfo;
     protected LogoutListener mLogoutListener;
     /**
      * Starts at -1; only subclasses change it, and getAge returns it unchanged.
@@ -71,7 +71,7 @@ public abstract class Channel {
         }, true);
     }
 
-    public void onLoginResponse(UserInfo userInfo){
+    public void onLoginResponse(User userInfo){
         this.mUserInfo = userInfo;
     }
 

@@ -1,0 +1,7 @@
+package com.velvonex.core.ad;
+
+public interface JhAdInitListener {
+    void onAdInitFail(String msg);
+
+    void onAdInitSuccess();
+}

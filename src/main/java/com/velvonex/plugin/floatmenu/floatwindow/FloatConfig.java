@@ -1,0 +1,58 @@
+package com.velvonex.plugin.floatmenu.floatwindow;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * Settings of the float icon: its sleep countdown, translucency while asleep, and the edge and
+ * height it docks at by default.
+ */
+public class FloatConfig {
+
+    /**
+     * Length of the sleep countdown in seconds: the icon turns translucent at the halfway tick and
+     * slides partly off screen when it finishes.
+     */
+    private static final int MILLIS_IN_FUTURE = 6;
+    private static final float SLEEP_ALPHA = 0.5f;
+    /**
+     * Default vertical offset as a fraction of the screen height.
+     */
+    private static final float DEF_OFFSET_Y_RATIO = 0.3f;
+
+    public static final int POSITION_LEFT = 1;
+    public static final int POSITION_RIGHT = 2;
+
+    private int defPositionShow = POSITION_LEFT;
+
+    /**
+     * The countdown length in seconds, despite the name.
+     */
+    public int getMillisInFuture() {
+        return MILLIS_IN_FUTURE;
+    }
+
+    /**
+     * 1 when the icon docks at the left edge, 2 at the right edge.
+     */
+    public int getDefPositionShow() {
+        return defPositionShow;
+    }
+
+    public void setDefPositionShow(int defPositionShow) {
+        this.defPositionShow = defPositionShow;
+    }
+
+    /**
+     * Default distance of the icon from the top, in dp: 30% of the activity's screen height.
+     */
+    public int getDefOffsetY(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float density = metrics.density > 0 ? metrics.density : 1f;
+        return (int) (metrics.heightPixels / density * DEF_OFFSET_Y_RATIO);
+    }
+
+    public float getSleepAlpha() {
+        return SLEEP_ALPHA;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the channel's login/pay SDK, written for this project.
+package com.mchsdk.open;
+
+public interface UploadRoleCallBack {
+    void onUploadComplete(String result);
+}

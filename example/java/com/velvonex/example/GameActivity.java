@@ -88,7 +88,7 @@ public class GameActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mChannel.uploadRoleInfo(1, role());
-                show("role uploaded: " + role().getRoleName());
+                show("upload role: sent " + role().getRoleName());
             }
         });
         addButton(screen, "Pay", new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class PlayThrough {
             step("float icon with red dots from the red-dot server stand-in");
             tap("Float icon");
             for (int i = 0; i < 100 && !FloatIconManager.getInstance().isAdd(); i++) {
-                SystemClock.sleep(50);
+                Thread.sleep(50);
                 idle();
             }
             View icon = floatIcon();

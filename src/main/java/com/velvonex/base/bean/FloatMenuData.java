@@ -1,92 +1,20 @@
 package com.velvonex.base.bean;
 
-import com.velvonex.base.utils.GsonUtil;
-
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
- * One menu of the float ball with its submenus. The red-dot state and event fields are filled by
- * FloatRedDotManager, not read from the server.
+ * One menu of the float ball with its submenus.
  */
-public class FloatMenuData {
+public class FloatMenuData extends FloatRedDotData {
 
     private String name;
     private List<FloatSubmenuData> child;
-    private String eventTraceId;//事件追踪id
-    /**
-     * transient, so Gson neither reads nor writes it; it is set in code only.
-     */
-    private transient JSONObject eventShowPathFull;//事件显示路径全路径
-    private List<String> eventRecordId;//点击ID/埋点ID
-    private List<String> eventScene;//终端埋点id集合
-
-    //自定义字段
-    private boolean redDotState;//是否显示红点
 
     public List<FloatSubmenuData> getChild() {
         return child;
     }
 
-    public List<String> getEventRecordId() {
-        return eventRecordId;
-    }
-
-    public List<String> getEventScene() {
-        return eventScene;
-    }
-
-    public JSONObject getEventShowPathFull() {
-        return eventShowPathFull;
-    }
-
-    public String getEventTraceId() {
-        return eventTraceId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    /**
-     * Reads redDotState, which is written through setRedDotState.
-     */
-    public boolean isShowRedDot() {
-        return redDotState;
-    }
-
-    public void setChild(List<FloatSubmenuData> child) {
-        this.child = child;
-    }
-
-    public void setEventRecordId(List<String> eventRecordId) {
-        this.eventRecordId = eventRecordId;
-    }
-
-    public void setEventScene(List<String> eventScene) {
-        this.eventScene = eventScene;
-    }
-
-    public void setEventShowPathFull(JSONObject eventShowPathFull) {
-        this.eventShowPathFull = eventShowPathFull;
-    }
-
-    public void setEventTraceId(String eventTraceId) {
-        this.eventTraceId = eventTraceId;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setRedDotState(boolean redDotState) {
-        this.redDotState = redDotState;
-    }
-
-    @Override
-    public String toString() {
-        // eventShowPathFull is transient and so is left out of this string.
-        return GsonUtil.objectToString(this);
     }
 }

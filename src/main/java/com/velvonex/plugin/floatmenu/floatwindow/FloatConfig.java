@@ -20,10 +20,10 @@ public class FloatConfig {
      */
     private static final float DEF_OFFSET_Y_RATIO = 0.3f;
 
-    public static final int POSITION_LEFT = 1;
-    public static final int POSITION_RIGHT = 2;
-
-    private int defPositionShow = POSITION_LEFT;
+    /**
+     * 1 docks at the left edge, 2 at the right; the icon starts on the left.
+     */
+    private int defPositionShow = 1;
 
     /**
      * The countdown length in seconds, despite the name.

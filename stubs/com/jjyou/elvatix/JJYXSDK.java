@@ -34,6 +34,7 @@ public class JJYXSDK {
     private SDKParams mSDKParams;
     private DefaultJJYSDKListener mListener;
     private IActivityCallback mActivityCallback;
+    private boolean mSwitchingAccount;
 
     private JJYXSDK() {
     }
@@ -83,6 +84,14 @@ public class JJYXSDK {
 
     void setApplication(Application application) {
         mApplication = application;
+    }
+
+    /**
+     * Set by JJYXUser when a login (false) or an account switch (true) starts; the last one started
+     * decides where the next login result goes.
+     */
+    public void setSwitchingAccount(boolean switchingAccount) {
+        mSwitchingAccount = switchingAccount;
     }
 
     public void setActivityCallback(IActivityCallback callback) {
@@ -163,7 +172,8 @@ public class JJYXSDK {
 
     /**
      * Turns the plug-in's JSON into a UToken: code 0 with "uid" and "token" when a uid is there,
-     * code 1 and a message when there is none or the JSON does not parse.
+     * code 1 and a message when there is none or the JSON does not parse. After an account switch
+     * a code 0 goes to onSdkSwitchAccount, anything else to onLoginResult.
      */
     public void onLoginResult(String json) {
         UToken uToken;
@@ -184,7 +194,12 @@ public class JJYXSDK {
                 uToken = new UToken(1, "login result does not parse: " + e.getMessage(), null, null, channelId);
             }
         }
-        if (mListener != null) {
+        if (mListener == null) {
+            return;
+        }
+        if (mSwitchingAccount && uToken.getCode() == 0) {
+            mListener.onSdkSwitchAccount(uToken);
+        } else {
             mListener.onLoginResult(uToken);
         }
     }

@@ -26,7 +26,17 @@ public class JJYXUser {
     }
 
     public void login() {
+        JJYXSDK.getInstance().setSwitchingAccount(false);
         JJYOUSDK.getInstance().onLogin(JJYXSDK.getInstance().getActivity());
+    }
+
+    /**
+     * Stands for the JJYX SDK's own account menu, where the player switches account: the plug-in
+     * runs the channel SDK's login again, and a successful one reaches the game as a switch.
+     */
+    public void switchLogin() {
+        JJYXSDK.getInstance().setSwitchingAccount(true);
+        JJYOUSDK.getInstance().onSwitchLogin(JJYXSDK.getInstance().getActivity());
     }
 
     public void logout() {

@@ -101,6 +101,23 @@ public class C99youjuheChannelTest {
     }
 
     @Test
+    public void switchAccountReportsLogoutThenTheNewLogin() {
+        channel.login(new CallBackListener<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                events.add("login " + info.getLoginParams().optString("uid"));
+            }
+        });
+        signIn("player_007", "");
+        JJYXUser.getInstance().switchLogin();
+        signIn("", "");
+        assertEquals("[init, login player_007]", events.toString());
+        JJYXUser.getInstance().switchLogin();
+        signIn("player_008", "");
+        assertEquals("[init, login player_007, logout, login player_008]", events.toString());
+    }
+
+    @Test
     public void uploadRoleMapsTypesAndBalance() {
         int[][] types = {{1, 3}, {2, 2}, {3, 4}};
         for (int[] type : types) {
@@ -206,6 +223,13 @@ public class C99youjuheChannelTest {
                 loginInfo = info;
             }
         });
+        signIn(account, birthday);
+    }
+
+    /**
+     * Types into the channel SDK's login dialog and confirms it.
+     */
+    private static void signIn(String account, String birthday) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.getWindow().getDecorView().findViewWithTag("account")).setText(account);

@@ -348,10 +348,9 @@ public class JJYOUSDK {
                 if ("0".equals(code)) {
                     Log.i(TAG, "sdk支付回调：支付成功");
 
-                    // mOrderID holds the CP order id from the most recent onPay call, so this
-                    // result reports that id and not necessarily the order this callback belongs
-                    // to.
-                    JJYXSDK.getInstance().onPayResult(new PayResult(103, mOrderID));
+                    // The CP order id of this call's own payment, which a later onPay does not
+                    // change.
+                    JJYXSDK.getInstance().onPayResult(new PayResult(103, payParams.getCporderID()));
                 } else {
                     Log.e(TAG, "sdk支付回调：支付失败");
                 }

@@ -82,9 +82,8 @@ public class C99youjuheChannel extends Channel {
                     loginInfo.setLoginParams(loginParams);
                     mLoginListener.onSuccess(loginInfo);
                 } else {
-                    // Login failure is only logged, and mLoginListener is never called on this
-                    // path.
                     Log.d("C99youjuheChannel login fail, msg:" + uToken.getMsg() + " ,code:" + uToken.getCode());
+                    mLoginListener.onFail(uToken.getCode(), uToken.getMsg());
                 }
             }
 
@@ -100,9 +99,9 @@ public class C99youjuheChannel extends Channel {
                     //支付成功回调
                     case 103:
                         Log.d("C99youjuheChannel pay onSuccess:" + payResult.getOrderID());
-                        // Reports the Velvonex id of the order kept by the latest pay() call, not
-                        // the SDK's order id, so overlapping payments report the last order.
-                        mPayListener.paySuccess(mOrder.getVelvonexOrderId());
+                        // The plug-in reports the CP order id, which pay() sets to the Velvonex
+                        // order id, so overlapping payments each report their own order.
+                        mPayListener.paySuccess(payResult.getOrderID());
                         break;
                     case 104://支付取消回调
                         Log.d("C99youjuheChannel pay onCancel:" + payResult.getOrderID());
@@ -254,7 +253,7 @@ public class C99youjuheChannel extends Channel {
     @Override
     public void pay(Order order, PayListener payListener) {
         Log.d(this + ":" + Thread.currentThread().getStackTrace()[2].getMethodName());
-        // Kept so onPayResult can report on this order through this listener.
+        // Kept so onPayResult can report through this listener.
         mPayListener = payListener;
         mOrder = order;
 

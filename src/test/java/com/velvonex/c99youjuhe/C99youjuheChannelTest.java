@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.jjyou.elvatix.JJYXSDK;
 import com.jjyou.elvatix.plugin.JJYXUser;
 import com.mchsdk.open.MCApi;
 import com.mchsdk.open.MCApiFactory;
@@ -29,6 +30,7 @@ import com.velvonex.core.callback.PayListener;
 import com.velvonex.core.parse.channel.Channel;
 import com.velvonex.core.parse.project.ProjectManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +107,23 @@ public class C99youjuheChannelTest {
     }
 
     @Test
+    public void aLoginResultWithoutAUidReachesTheListenerAsAFailure() {
+        channel.login(new CallBackListener<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                events.add("login");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                events.add("loginFail " + code);
+            }
+        });
+        JJYXSDK.getInstance().onLoginResult("{}");
+        assertEquals("[init, loginFail 1]", events.toString());
+    }
+
+    @Test
     public void switchAccountReportsLogoutThenTheNewLogin() {
         channel.login(new CallBackListener<LoginInfo>() {
             @Override
@@ -128,6 +151,16 @@ public class C99youjuheChannelTest {
         }
         channel.uploadRoleInfo(1, role("12.5"));
         assertEquals(-1L, JJYXUser.getInstance().getLastExtraData().getMoneyNum());
+    }
+
+    @Test
+    public void aRoleWithExtraParamsSurvivesSerialization() throws Exception {
+        Role role = role("1500");
+        role.setRoleExtraParams(new JSONObject().put("guild", "青云"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(role);
+        Role copy = (Role) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("青云", copy.getRoleExtraParams().getString("guild"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Role implements Serializable {
@@ -14,7 +15,10 @@ public class Role implements Serializable {
     private String partyName;
     private String rebirthLevel;
     private long roleCreateTime;
-    private JSONObject roleExtraParams;
+    /**
+     * Kept as JSON text, since a JSONObject field would make the role fail to serialize.
+     */
+    private String roleExtraParams;
     private String roleId;
     private String roleLevel;
     private String roleName;
@@ -60,7 +64,11 @@ public class Role implements Serializable {
     }
 
     public JSONObject getRoleExtraParams() {
-        return roleExtraParams;
+        try {
+            return roleExtraParams == null ? null : new JSONObject(roleExtraParams);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public String getRoleId() {
@@ -147,7 +155,7 @@ public class Role implements Serializable {
     }
 
     public void setRoleExtraParams(JSONObject roleExtraParams) {
-        this.roleExtraParams = roleExtraParams;
+        this.roleExtraParams = roleExtraParams == null ? null : roleExtraParams.toString();
     }
 
     public void setRoleId(String roleId) {

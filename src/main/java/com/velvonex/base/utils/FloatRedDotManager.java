@@ -60,9 +60,10 @@ public class FloatRedDotManager {
         mContext = context;
         // 初始化数据
         configIds.clear();
-        // Reset before the request so a failed init keeps no interval from an earlier call. -1
-        // keeps polling off.
+        // Reset before the request so a failed init keeps no interval or poll timer from an
+        // earlier call. -1 keeps polling off.
         mInterval = -1;
+        stopGetData();
         final ResponseResult<FloatData> callBackResult = new ResponseResult<>();
         final List<FloatMenuData> floatMenuDataList = floatData.getContent();
         if (floatMenuDataList == null || floatMenuDataList.isEmpty()) {
@@ -442,16 +443,22 @@ public class FloatRedDotManager {
             if (mInterval < 1) {
                 return;
             }
-            // Non-daemon Timer. The task runs on the Timer's own thread.
+            // Non-daemon Timer. Its thread hands each poll to the main thread, where inits and
+            // resets also change the float data and config ids.
             mTimer = new Timer(false);
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (mFloatData == null) {
-                        return;
-                    }
-                    // Reuses the last delivered data object and updates it in place.
-                    getFloatRedDotList(mFloatData, null);
+                    ThreadPoolUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mFloatData == null) {
+                                return;
+                            }
+                            // Reuses the last delivered data object and updates it in place.
+                            getFloatRedDotList(mFloatData, null);
+                        }
+                    });
                 }
             }, mInterval * 1000L, mInterval * 1000L);
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class StateManager {
      * Counts as logged in only while the login flag is set and the logout flag is not. Both flags
      * start false.
      */
-    public boolean isLogin() {
+    public synchronized boolean isLogin() {
         Log.d("StateManager isLogin:" + isXcLogin);
         Log.d("StateManager isXcLogout:" + isXcLogout);
 
@@ -43,7 +43,7 @@ public class StateManager {
         this.isXcLogin = isXcLogin;
     }
 
-    public void setLogoutState(boolean isXcLogout) {
+    public synchronized void setLogoutState(boolean isXcLogout) {
         this.isXcLogout = isXcLogout;
     }
 

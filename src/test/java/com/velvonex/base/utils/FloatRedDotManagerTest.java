@@ -177,6 +177,22 @@ public class FloatRedDotManagerTest {
     }
 
     @Test
+    public void aLaterInitWithNoMenusStopsTheEarlierPolling() throws Exception {
+        writeTasks(1, true);
+        FloatData data = init();
+        GlobalEventManager.getInstance().register(FloatRedDotEvent.class, listener);
+        AtomicReference<ResponseResult<FloatData>> result = new AtomicReference<>();
+        FloatRedDotManager.getInstance().initFloatRedDot(app, new Gson().fromJson("{\"content\":[]}", FloatData.class), result::set);
+        assertEquals(1, result.get().getStatusCode());
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(events.isEmpty());
+        assertEquals("ball Gifts*[101, 102] Help*[201] Settings[]", dots(data));
+    }
+
+    @Test
     public void failedRequestsGiveAnErrorStatusWithAMessage() throws Exception {
         HttpServer junk = HttpServer.create(new InetSocketAddress(0), 0);
         junk.createContext("/", exchange -> {

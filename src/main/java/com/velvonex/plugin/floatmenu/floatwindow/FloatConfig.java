@@ -13,7 +13,7 @@ public class FloatConfig {
      * Length of the sleep countdown in seconds: the icon turns translucent at the halfway tick and
      * slides partly off screen when it finishes.
      */
-    private static final int MILLIS_IN_FUTURE = 6;
+    private static final int SLEEP_SECONDS = 6;
     private static final float SLEEP_ALPHA = 0.5f;
     /**
      * Default vertical offset as a fraction of the screen height.
@@ -26,10 +26,10 @@ public class FloatConfig {
     private int defPositionShow = 1;
 
     /**
-     * The countdown length in seconds, despite the name.
+     * The countdown length in seconds.
      */
-    public int getMillisInFuture() {
-        return MILLIS_IN_FUTURE;
+    public int getSleepSeconds() {
+        return SLEEP_SECONDS;
     }
 
     /**

@@ -118,7 +118,7 @@ public class FloatIconManager {
      * would still be null.
      */
     private final FloatConfig mFloatConfig = new FloatConfig();
-    private final FloatSleepCountDown mFloatSleepCountDown = new FloatSleepCountDown(mFloatConfig.getMillisInFuture());
+    private final FloatSleepCountDown mFloatSleepCountDown = new FloatSleepCountDown(mFloatConfig.getSleepSeconds());
 
     /**
      * Runs after the field initializers, so the countdown already exists when initTimer attaches
@@ -340,7 +340,7 @@ public class FloatIconManager {
                 } else {
                     // Both sides are whole seconds. With 6 seconds in total, this matches when
                     // 3000 to 3999 ms remain.
-                    if (millisUntilFinished / 1000 == mFloatConfig.getMillisInFuture() / 2) {
+                    if (millisUntilFinished / 1000 == mFloatConfig.getSleepSeconds() / 2) {
                         sleep();
                     }
                 }

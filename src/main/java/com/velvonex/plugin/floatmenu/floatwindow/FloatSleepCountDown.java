@@ -6,21 +6,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class FloatSleepCountDown {
 
-    private final int mMillisInFuture;
+    private final int mTotalSeconds;
 
     private final CountDownTimer countDownTimer;
     private final AtomicBoolean isStart = new AtomicBoolean(false);
     private OnSleepListener mOnSleepListener;
 
     /**
-     * The value is in seconds even though the field is named as if it held milliseconds; ticks
-     * arrive every second.
+     * Ticks arrive every second.
      */
     public FloatSleepCountDown(int totalSeconds) {
-        mMillisInFuture = totalSeconds;
+        mTotalSeconds = totalSeconds;
         countDownTimer = new CountDownTimer(totalSeconds * 1000L, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (!isStart.get()) {
                     return;
                 }
@@ -28,7 +27,7 @@ public class FloatSleepCountDown {
                 if (mOnSleepListener != null) {
                     // isHalfway is true while the whole seconds remaining equal half the total,
                     // for example 3 of 6.
-                    mOnSleepListener.onTick(l, l / 1000 == mMillisInFuture / 2);
+                    mOnSleepListener.onTick(millisUntilFinished, millisUntilFinished / 1000 == mTotalSeconds / 2);
                 }
             }
 

@@ -190,8 +190,8 @@ public class JJYOUSDK {
         public void onFinish(GPUserResult resultObj) {
 
             // Only -1 and 1 are handled. Any other code is ignored and no login result is sent.
-            int themCode = resultObj.getmErrCode();
-            switch (themCode) {
+            int errCode = resultObj.getmErrCode();
+            switch (errCode) {
                 case -1://登入失败
                     Log.e(TAG, "sdk登录回调：登录失败");
                     break;

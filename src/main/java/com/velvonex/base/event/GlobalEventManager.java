@@ -37,19 +37,19 @@ public class GlobalEventManager {
         }
         try {
             Class<?> target = event.getClass();
-            Set<EventListener> plistener = null;
+            Set<EventListener> targetListeners;
             synchronized (listeners) {
                 // 获取集合的“快照”：创建一个新的副本，在锁外安全地遍历。
                 Set<EventListener> originalListeners = listeners.get(target);
                 if (originalListeners != null) {
-                    plistener = new HashSet<>(originalListeners);
+                    targetListeners = new HashSet<>(originalListeners);
                 } else {
                     // 如果没有监听者，创建一个新的空集合，以避免在锁外进行null判断
-                    plistener = new HashSet<>();
+                    targetListeners = new HashSet<>();
                 }
             }
             // HashSet order is unspecified, so listeners are not called in registration order.
-            for (final EventListener listener : plistener) {
+            for (final EventListener listener : targetListeners) {
                 Log.d("GlobalEventManager post:" + listener.getClass().getName());
                 ThreadPoolUtil.runOnUiThread(new Runnable() {
                     @Override
@@ -66,19 +66,17 @@ public class GlobalEventManager {
     public void register(Class<?> target, EventListener listener) {
         synchronized (listeners) {
             try {
-                Set<EventListener> plistener = null;
-
-                plistener = listeners.get(target);
+                Set<EventListener> targetListeners = listeners.get(target);
 
                 // Sets are created on first registration. Registering the same listener twice
                 // stores it once, because HashSet relies on the listener's equals.
-                if (plistener == null) {
-                    plistener = new HashSet<>();
-                    listeners.put(target, plistener);
+                if (targetListeners == null) {
+                    targetListeners = new HashSet<>();
+                    listeners.put(target, targetListeners);
                 }
                 Log.d("GlobalEventManager register:" + listener.getClass().getName());
 
-                plistener.add(listener);
+                targetListeners.add(listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,12 +88,12 @@ public class GlobalEventManager {
             try {
                 Log.d("GlobalEventManager unregister:" + listener.getClass().getName());
 
-                Set<EventListener> plistener = listeners.get(target);
-                if (plistener != null) {
-                    plistener.remove(listener);
+                Set<EventListener> targetListeners = listeners.get(target);
+                if (targetListeners != null) {
+                    targetListeners.remove(listener);
                     // An emptied set is removed so the map keeps no keys without listeners. A
                     // later register recreates the set.
-                    if (plistener.isEmpty()) {
+                    if (targetListeners.isEmpty()) {
                         listeners.remove(target);
                     }
                 }

@@ -181,8 +181,8 @@ public class FloatRedDotManager {
                             // These lists grow across the menu's children and are set on the menu
                             // by reference. After the loop, the menu's scene and record ids list
                             // every marked child.
-                            List<String> tempFMRecordList = new ArrayList<>();
-                            List<String> tempFMSceneList = new ArrayList<>();
+                            List<String> menuRecordList = new ArrayList<>();
+                            List<String> menuSceneList = new ArrayList<>();
                             for (int j = 0; j < floatMenuData.getChild().size(); j++) {
                                 FloatSubmenuData child = floatMenuData.getChild().get(j);
                                 int item = child.getItem();
@@ -194,19 +194,19 @@ public class FloatRedDotManager {
                                     recordList.add(recordId);
                                     sceneList.add(String.valueOf(item));
 
-                                    tempFMRecordList.add(recordId);
-                                    tempFMSceneList.add(String.valueOf(item));
+                                    menuRecordList.add(recordId);
+                                    menuSceneList.add(String.valueOf(item));
 
-                                    List<String> tempSubRecordList = new ArrayList<>();
-                                    List<String> tempSubSceneList = new ArrayList<>();
-                                    tempSubRecordList.add(recordId);
-                                    tempSubSceneList.add(String.valueOf(item));
+                                    List<String> childRecordList = new ArrayList<>();
+                                    List<String> childSceneList = new ArrayList<>();
+                                    childRecordList.add(recordId);
+                                    childSceneList.add(String.valueOf(item));
 
                                     child.setRecordId(recordId);
                                     child.setRedDotState(true);
                                     child.setEventTraceId(traceId);
-                                    child.setEventScene(tempSubSceneList);
-                                    child.setEventRecordId(tempSubRecordList);
+                                    child.setEventScene(childSceneList);
+                                    child.setEventRecordId(childRecordList);
 
                                     // 增加自定义字段
                                     child.setSubmenuFloatRedDotJson(jsonObject.toString());
@@ -226,11 +226,11 @@ public class FloatRedDotManager {
 
                                     floatMenuData.setRedDotState(true);
                                     floatMenuData.setEventTraceId(traceId);
-                                    floatMenuData.setEventScene(tempFMSceneList);
-                                    floatMenuData.setEventRecordId(tempFMRecordList);
-                                    JSONObject fmPathJson = getEventShowPathFull();
-                                    fmPathJson.put("1", floatMenuData.getName());
-                                    floatMenuData.setEventShowPathFull(fmPathJson);
+                                    floatMenuData.setEventScene(menuSceneList);
+                                    floatMenuData.setEventRecordId(menuRecordList);
+                                    JSONObject menuPathJson = getEventShowPathFull();
+                                    menuPathJson.put("1", floatMenuData.getName());
+                                    floatMenuData.setEventShowPathFull(menuPathJson);
 
 
                                     //显示悬浮球红点

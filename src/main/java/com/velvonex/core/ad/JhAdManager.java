@@ -122,17 +122,17 @@ public class JhAdManager {
 
     public void showRewardVideoAd(Activity activity, String adPosId,JhRewardVideoAdListener listener) {
         // optString yields an empty string when the channel config lacks ad_video_pos_id.
-        String mChAdPosId = ChannelConfigUtil.getParamsConfig().optString("ad_video_pos_id");
+        String configuredAdPosId = ChannelConfigUtil.getParamsConfig().optString("ad_video_pos_id");
 
         if (mBaseAd != null) {
             Log.d("JhAdManager baseAd");
             //传入空字符串、"1"或"0"时使用渠道参数配置中的ad_video_pos_id字段，否则使用String参数
-            String mAdPosId = !TextUtils.isEmpty(adPosId) && !"1".equals(adPosId) && !"0".equals(adPosId) ? adPosId : mChAdPosId;
-            mBaseAd.showRewardVideoAd(activity, mAdPosId,listener);
+            String adPosIdToShow = !TextUtils.isEmpty(adPosId) && !"1".equals(adPosId) && !"0".equals(adPosId) ? adPosId : configuredAdPosId;
+            mBaseAd.showRewardVideoAd(activity, adPosIdToShow,listener);
         } else {
             Log.d("JhAdManager channelAd ");
             // The channel path always uses the configured position id and ignores adPosId.
-            ProjectManager.getInstance().getProject().showRewardVideoAd(activity, mChAdPosId,listener);
+            ProjectManager.getInstance().getProject().showRewardVideoAd(activity, configuredAdPosId,listener);
         }
     }
 

@@ -23,9 +23,7 @@ public class AppManager {
     public static AppManager getInstance() {
         synchronized (AppManager.class) {
             if (mInstance == null) {
-                synchronized (AppManager.class) {
-                    mInstance = new AppManager();
-                }
+                mInstance = new AppManager();
             }
             return mInstance;
         }

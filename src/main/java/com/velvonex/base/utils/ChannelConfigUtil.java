@@ -38,7 +38,7 @@ public class ChannelConfigUtil {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         AppManager.getInstance().getContext().getAssets().open(configName)))) {
             StringBuilder builder = new StringBuilder();
-            String readLine = "";
+            String readLine;
             while ((readLine = reader.readLine()) != null) {
                 builder.append(readLine);
             }
@@ -66,8 +66,7 @@ public class ChannelConfigUtil {
         // never retried.
         if (mParamsConfig == null) {
             String configName = CONFIG_FILE_DIR + "params_config.json";
-            JSONObject json = getConfigJson(configName);
-            mParamsConfig = json;
+            mParamsConfig = getConfigJson(configName);
         }
         return mParamsConfig;
     }

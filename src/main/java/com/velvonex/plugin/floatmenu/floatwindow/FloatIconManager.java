@@ -309,8 +309,7 @@ public class FloatIconManager {
             if (isSleep && mAdd && logoView != null) {
                 try {
                     // scroll the icon content partly past the screen edge it is docked to
-                    int tempX = mFloatConfig.getDefPositionShow() == 1 ? logoScrollX : -logoScrollX;
-                    logoView.setScrollX(tempX);
+                    logoView.setScrollX(mFloatConfig.getDefPositionShow() == 1 ? logoScrollX : -logoScrollX);
                     mWindowManager.updateViewLayout(logoView, mParams);
                 } catch (Exception e) {
                     Log.e(e.toString());
@@ -379,10 +378,9 @@ public class FloatIconManager {
                 try {
                     if (data instanceof FloatRedDotEvent) {
                         Log.d("FloatIconManager floatRedDotEvent");
-                        FloatRedDotEvent redDotEvent = ((FloatRedDotEvent) data);
                         // The event data replaces the current float data, so later tracking uses
                         // the new ids.
-                        mFloatData = redDotEvent.getFloatData();
+                        mFloatData = ((FloatRedDotEvent) data).getFloatData();
                         updateFloatIconRedPoint(mFloatConfig.getDefPositionShow() == 1);
                         sendRedDotEvent(0);
                     }

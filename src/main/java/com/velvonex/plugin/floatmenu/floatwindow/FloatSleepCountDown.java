@@ -66,8 +66,7 @@ public class FloatSleepCountDown {
     public void stop() {
         // Cancels only a running countdown. Ticks that arrive afterwards are dropped by the
         // isStart check.
-        boolean success = isStart.compareAndSet(true, false);
-        if (success) {
+        if (isStart.compareAndSet(true, false)) {
             countDownTimer.cancel();
         }
     }
